@@ -2,6 +2,7 @@ package com.fenravel.caixaqj.api;
 
 public class APIConnect {
 
-    public static final String URL_WEB_SERVICE = "http://10.1.1.37/caixa/public/";
+    // The system property caixaqj.url points the app at another server, such as the stub in stubs/
+    public static final String URL_WEB_SERVICE = System.getProperty("caixaqj.url", "http://10.1.1.37/caixa/public/");
 
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenravel.caixaqj.R;
 import com.fenravel.caixaqj.adapter.AdapterProduct;
+import com.fenravel.caixaqj.api.APIConnect;
 import com.fenravel.caixaqj.api.OrderService;
 import com.fenravel.caixaqj.api.UserService;
 import com.fenravel.caixaqj.domain.HistoricSale;
@@ -66,7 +67,7 @@ public class SaleActivity extends AppCompatActivity {
         df = new DecimalFormat("#.00");
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.37/caixa/public/")
+                .baseUrl(APIConnect.URL_WEB_SERVICE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -231,8 +232,8 @@ public class SaleActivity extends AppCompatActivity {
 
             for(int i = 0; i < productsList.size(); i++){
 
-                // Quantity is recovered from the line total divided by the unit price
-                int quantity = (int) (listValues.get(i) / productsList.get(i).getVn_price());
+                // Quantity is recovered from the line total divided by the unit price, rounded
+                int quantity = (int) Math.round(listValues.get(i) / productsList.get(i).getVn_price());
 
                 if(quantity != 0){
 
