@@ -86,6 +86,16 @@ public class AppStartTest extends StubTest {
     }
 
     @Test
+    public void refreshOfAUserTheServerNoLongerKnowsToasts() throws InterruptedException {
+        ActivityController<MainActivity> main = login("maria@caixaqj.com", "senha123");
+        stub.users.remove(0);
+
+        main.pause().stop().restart().start();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Não houve retorno do servidor, tentar novamente!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unknownCardAndEmptyFieldToast() throws InterruptedException {
         MainActivity main = login("maria@caixaqj.com", "senha123").get();
 
