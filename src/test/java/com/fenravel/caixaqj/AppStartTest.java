@@ -2,6 +2,7 @@ package com.fenravel.caixaqj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -93,6 +94,16 @@ public class AppStartTest extends StubTest {
         main.pause().stop().restart().start();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Não houve retorno do servidor, tentar novamente!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeARefreshFailsDoesNotCrash() throws InterruptedException {
+        ActivityController<MainActivity> main = login("maria@caixaqj.com", "senha123");
+        stub.stop();
+
+        main.pause().stop().restart().start().pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

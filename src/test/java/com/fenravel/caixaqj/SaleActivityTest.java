@@ -36,7 +36,7 @@ public class SaleActivityTest extends StubTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleActivity.class)
                 .putExtra("cardId", cardId).putExtra("cardTotal", cardTotal);
         activity = Robolectric.buildActivity(SaleActivity.class, intent).setup().get();
-        await(() -> products().getChildCount() > 1);
+        await(() -> products().getAdapter() != null && !products().isLayoutRequested());
     }
 
     private RecyclerView products() {
@@ -77,6 +77,9 @@ public class SaleActivityTest extends StubTest {
         assertEquals("1", quantity.getText().toString());
         assertEquals("R$ 4.90", text(activity, R.id.textBalanceTotal));
 
+        // Rows drawn again keep their quantities
+        products().getAdapter().notifyDataSetChanged();
+        await(() -> !products().isLayoutRequested());
         click(PASTEL, R.id.fabMinus, 2);
         assertEquals("Não podemos vender menos que 0 (Zero) produtos!", ShadowToast.getTextOfLatestToast());
         assertEquals("R$ 1.40", text(activity, R.id.textBalanceTotal));
@@ -94,6 +97,34 @@ public class SaleActivityTest extends StubTest {
         assertEquals("Não é possível comprar um valor superior ao Saldo", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stub.sales.size());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void userWithoutStallIsToldSoOnConfirm() throws InterruptedException {
+        SharedPreferencesCustom preferences = new SharedPreferencesCustom(RuntimeEnvironment.getApplication());
+        preferences.salvarIdUsuarioPreferences(2);
+        preferences.salvarUsuarioDatas("{\"id\":2}");
+        open(12, 50.0);
+
+        activity.findViewById(R.id.btnConfirmSale).performClick();
+        assertEquals("Ainda não possui uma barraca de trabalho", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.sales.size());
+    }
+
+    @Test
+    public void aFailedSendCanBeConfirmedAgain() throws Exception {
+        open(12, 50.0);
+        click(PASTEL, R.id.fabAdd, 1);
+        stub.stop();
+
+        activity.findViewById(R.id.btnConfirmSale).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Houve erro! Verifique sua conexão.", ShadowToast.getTextOfLatestToast());
+
+        startStub();
+        activity.findViewById(R.id.btnConfirmSale).performClick();
+        await(activity::isFinishing);
+        assertEquals(1, stub.sales.size());
     }
 
     @Test

@@ -17,11 +17,14 @@ import java.util.List;
 public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ProductViewHolder> {
 
     private List<Product> productList;
+    // Line total (quantity * price) for each product, kept by SaleActivity
+    private List<Double> listValues;
     private AddQuantityOnClickListener addQuantityOnClickListener;
     private MinusQuantityOnClickListener minusQuantityOnClickListener;
 
-    public AdapterProduct(List<Product> productList, AddQuantityOnClickListener addQuantityOnClickListener, MinusQuantityOnClickListener minusQuantityOnClickListener) {
+    public AdapterProduct(List<Product> productList, List<Double> listValues, AddQuantityOnClickListener addQuantityOnClickListener, MinusQuantityOnClickListener minusQuantityOnClickListener) {
         this.productList = productList;
+        this.listValues = listValues;
         this.addQuantityOnClickListener = addQuantityOnClickListener;
         this.minusQuantityOnClickListener = minusQuantityOnClickListener;
     }
@@ -39,7 +42,7 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ProductV
         Product product = productList.get(position);
         productViewHolder.textProducName.setText(product.getNm_product());
         productViewHolder.textProducValue.setText("R$ " + df.format(product.getVn_price()));
-        productViewHolder.textQuantity.setText("0");
+        productViewHolder.textQuantity.setText(String.valueOf(Math.round(listValues.get(position) / product.getVn_price())));
         if (addQuantityOnClickListener != null) {
             productViewHolder.fabAdd.setOnClickListener(new View.OnClickListener() {
                 @Override

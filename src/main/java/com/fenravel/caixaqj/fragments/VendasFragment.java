@@ -75,7 +75,7 @@ public class VendasFragment extends Fragment {
                         sharedPreferencesCustom.salvarIdUsuarioPreferences(userRetorno.getId());
                         sharedPreferencesCustom.salvarUsuarioDatas(userJSON);
                         defineValuesTextViews();
-                    } else {
+                    } else if (getActivity() != null) {
                         Utils.showToastLong(Objects.requireNonNull(getActivity()).getApplicationContext(), "Não houve retorno do servidor, tentar novamente!");
                     }
                 }
@@ -83,7 +83,8 @@ public class VendasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                Utils.showToastLong(Objects.requireNonNull(getActivity()).getApplicationContext(), t.getMessage());
+                if (getActivity() != null)
+                    Utils.showToastLong(Objects.requireNonNull(getActivity()).getApplicationContext(), t.getMessage());
             }
         });
     }

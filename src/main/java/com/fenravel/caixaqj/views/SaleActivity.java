@@ -93,7 +93,7 @@ public class SaleActivity extends AppCompatActivity {
                         listValues.add(0.00);
                     }
 
-                    adapterProduct = new AdapterProduct(productsList, addQuantityOnClickListener(), minusQuantityOnClickListener());
+                    adapterProduct = new AdapterProduct(productsList, listValues, addQuantityOnClickListener(), minusQuantityOnClickListener());
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
                     recyclerProducts.setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class SaleActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-
+                Utils.showToastLong(SaleActivity.this, "Houve erro! Verifique sua conexão.");
             }
         });
 
@@ -220,6 +220,8 @@ public class SaleActivity extends AppCompatActivity {
 
         if(finalValue > cardTotal)
             Utils.showToastLong(this, "Não é possível comprar um valor superior ao Saldo");
+        else if(user.getLocal() == null)
+            Utils.showToastLong(this, "Ainda não possui uma barraca de trabalho");
         else{
 
             Order order = new Order();
@@ -265,7 +267,8 @@ public class SaleActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             Utils.showToastLong(SaleActivity.this, "Compra Efetuada!");
                             finish();
-                        }
+                        }else
+                            flagFirstCompra = true;
 
                     }
 
@@ -273,6 +276,7 @@ public class SaleActivity extends AppCompatActivity {
                     public void onFailure(Call<Integer> call, Throwable t) {
                         Utils.showToastLong(SaleActivity.this, "Houve erro! Verifique sua conexão.");
                         alertDialog.dismiss();
+                        flagFirstCompra = true;
                     }
                 });
             }else
