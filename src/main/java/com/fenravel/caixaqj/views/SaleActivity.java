@@ -255,9 +255,6 @@ public class SaleActivity extends AppCompatActivity {
                 flagFirstCompra = false;
                 alertDialog.show();
 
-                Gson gson = new Gson();
-                gson.toJson(order);
-
                 retrofit.create(OrderService.class).confirmSale(order).enqueue(new Callback<Integer>() {
                     @Override
                     public void onResponse(Call<Integer> call, Response<Integer> response) {
